@@ -66,8 +66,9 @@ public class StorageTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			hits.incrementAndGet();
-			byte[] body = exchange.getRequestURI().getPath().getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(exchange.getRequestURI().getPath().contains("missing") ? 404 : 200, body.length);
+			String path = exchange.getRequestURI().getPath();
+			byte[] body = path.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(path.contains("missing") ? 404 : 200, body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(body);
 			}

@@ -40,8 +40,12 @@ public class VivoTest {
 		VivoUnionSDK.payAnswersPaid = false;
 	}
 
-	private AlertDialog back(String message) {
+	private void pressBack() {
 		app.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	private AlertDialog back(String message) {
+		pressBack();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(message, shadowOf(dialog).getMessage());
 		return dialog;
@@ -104,7 +108,7 @@ public class VivoTest {
 		for (String page : new String[] {"http://a.example/", "http://b.example/", "http://c.example/"}) {
 			app.web.pushEntryToHistory(page);
 		}
-		app.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack();
 		assertEquals(1, app.view.copyBackForwardList().getCurrentIndex());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		back("是否返回游戏列表页面？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
