@@ -287,15 +287,15 @@ public class MainActivity extends Activity {
 								return null;
 							}
 							String type="";
-							if(url.lastIndexOf("png")!=-1){ type="image/png";}
-							if(url.lastIndexOf("js")!=-1){ type="text/javascript";}
-							if(url.lastIndexOf("css")!=-1){ type="text/css";}
-							if(url.lastIndexOf("ico")!=-1){ type="image/ico";}
-							if(url.lastIndexOf("jpg")!=-1){ type="image/jpg";}
-							if(url.lastIndexOf("json")!=-1){ type="application/json";}
-							if(url.lastIndexOf("mp3")!=-1){ type="audio/mpeg";}
-							if(url.lastIndexOf("zips")!=-1){ type="application/x-zip-compressed";}
-							if(url.lastIndexOf("exml")!=-1){ type="text/html";}
+							if(fileName.endsWith(".png")){ type="image/png";}
+							if(fileName.endsWith(".js")){ type="text/javascript";}
+							if(fileName.endsWith(".css")){ type="text/css";}
+							if(fileName.endsWith(".ico")){ type="image/ico";}
+							if(fileName.endsWith(".jpg")){ type="image/jpg";}
+							if(fileName.endsWith(".json")){ type="application/json";}
+							if(fileName.endsWith(".mp3")){ type="audio/mpeg";}
+							if(fileName.endsWith(".zips")){ type="application/x-zip-compressed";}
+							if(fileName.endsWith(".exml")){ type="text/html";}
 							if(type.equals("")){
 								Log.e(TAG, "===========no cache url=========="+ url);
 								return null;
@@ -406,6 +406,7 @@ public class MainActivity extends Activity {
 					});
 					AlertDialog alertDialog = builder.create();
 					alertDialog.show();
+					return fanhui;
 			}
 		}
 		fanhui = super.onKeyDown(keyCode, event);

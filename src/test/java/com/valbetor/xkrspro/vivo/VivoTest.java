@@ -41,7 +41,8 @@ public class VivoTest {
 	}
 
 	private void pressBack() {
-		app.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	private AlertDialog back(String message) {
@@ -119,6 +120,7 @@ public class VivoTest {
 	@Test
 	public void backKeyWithNoHistoryExitsThroughTheSdk() {
 		AlertDialog dialog = back("是否退出游戏");
+		assertFalse(app.activity.isFinishing());
 		SecurityManager previous = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
 			@Override
