@@ -59,7 +59,7 @@ public class MainActivity extends Activity {
 	
 	private DVDUrlCache dvdUrlCache ;
 	public Context context;
-	private static final int GETPERMISSION_FAILER = 2;
+	private static final int GETPERMISSION_FAILURE = 2;
 	private static final int GETPERMISSION_SUCCESS = 1;
 	private static final int GETPERMISSION_SUCCESS_WRITE= 3;
 	private String []permissions_1={Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -84,7 +84,7 @@ public class MainActivity extends Activity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-			myHandler.sendEmptyMessage(GETPERMISSION_FAILER);
+			myHandler.sendEmptyMessage(GETPERMISSION_FAILURE);
 		}
 	}
 
@@ -153,7 +153,7 @@ public class MainActivity extends Activity {
 						Map<String, String> extraHeaders = new HashMap<String, String>();
 						extraHeaders.put("Referer", "http://recharge.gamehub.example");
 						if (url.indexOf("?appwd=")!=-1&&url.indexOf("&appmode=")==-1) {
-							sdkDoLoign();
+							sdkDoLogin();
 						}else {
 							view.loadUrl(url, extraHeaders);
 						}
@@ -184,10 +184,10 @@ public class MainActivity extends Activity {
 					String serverid="";String ip="";String serverport="";String servername="";
 
 					Map<String,String> maps = new HashMap<>();
-					String url1= FileUtils.getSDCardPath()+"AAA/a_propertise.txt";
-					Log.e("onPageFinished","=======onPageFinished======"+url1);
+					String loginPath= FileUtils.getSDCardPath()+"AAA/a_propertise.txt";
+					Log.e("onPageFinished","=======onPageFinished======"+loginPath);
 
-					String ret= DVDUrlCache.getFileContent(new File(url1));
+					String ret= DVDUrlCache.getFileContent(new File(loginPath));
 					if(ret!=null&&!ret.equals("")){
 						String []arr=ret.trim().split("#");
 						if(arr.length>=2){
@@ -198,8 +198,8 @@ public class MainActivity extends Activity {
 							maps.put("ZWSD_GAME_SECRET",pass); //游戏密码
 						}
 					}
-                    String url2= FileUtils.getSDCardPath()+"AAA/a_server.txt";
-					String ret1= DVDUrlCache.getFileContent(new File(url2));
+                    String serverPath= FileUtils.getSDCardPath()+"AAA/a_server.txt";
+					String ret1= DVDUrlCache.getFileContent(new File(serverPath));
 					if(ret1!=null&&!ret1.equals("")){
 						String []arr=ret1.trim().split("#");
 						if(arr.length>=4){
@@ -221,8 +221,8 @@ public class MainActivity extends Activity {
 				public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 	try{
 						if (url.indexOf("recharge.gamehub.example/user/del_cache")!=-1){
-							String url1= FileUtils.getSDCardPath()+"AAA/ccc/";
-							DVDUrlCache.deleteDirectory(url1);
+							String cachePath= FileUtils.getSDCardPath()+"AAA/ccc/";
+							DVDUrlCache.deleteDirectory(cachePath);
 						}
 					}catch(Exception e){
 						Log.i(TAG, "=======load resource error======="+ url);
@@ -357,9 +357,9 @@ public class MainActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if(mX5WebView!=null&&mX5WebView.canGoBack()){
 				WebBackForwardList mWebBackForwardList = mX5WebView.copyBackForwardList();
-				int aaa =mWebBackForwardList.getCurrentIndex();
-				if(aaa>1){
-					mX5WebView.goBackOrForward(1-aaa);
+				int currentIndex =mWebBackForwardList.getCurrentIndex();
+				if(currentIndex>1){
+					mX5WebView.goBackOrForward(1-currentIndex);
 					return fanhui;
 				}else{
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -420,7 +420,7 @@ public class MainActivity extends Activity {
 		super.onDestroy();
 	}
 
-     private void sdkDoLoign(){
+     private void sdkDoLogin(){
 		 VivoUnionSDK.login(this);
 		 VivoUnionSDK.registerAccountCallback((Activity)context,new VivoAccountCallback() {
 			public void onVivoAccountLogin(String userName, String openId, String authToken) {
@@ -501,7 +501,7 @@ public class MainActivity extends Activity {
 		 public void handleMessage(Message msg) {
 			 super.handleMessage(msg);
 			 switch (msg.what) {
-				 case GETPERMISSION_FAILER:
+				 case GETPERMISSION_FAILURE:
 					 Toast.makeText(MainActivity.this, "应用没有获取权限，请到设置页面添加权限以后再从新打开", Toast.LENGTH_SHORT).show();
 					 break;
 				 default:
