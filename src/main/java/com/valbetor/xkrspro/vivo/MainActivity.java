@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
 		makeHomeUrl = mHomeUrl+"?rds="+System.currentTimeMillis();
 		initHardwareAccelerate();
-		mX5WebView = (X5WebView) findViewById(R.id.x5_webview);
+		mX5WebView = findViewById(R.id.x5_webview);
 		initWebview();
 		if (checkSelfPermission(permissions_1[0]) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(permissions_1, GETPERMISSION_SUCCESS_WRITE);
@@ -92,7 +92,7 @@ public class MainActivity extends Activity {
 	@SuppressLint("NewApi")
 	private void initHardwareAccelerate() {
 		try {
-			if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 11) {
+			if (Integer.parseInt(android.os.Build.VERSION.SDK) >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				getWindow().setFlags(
 						WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 						WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -114,7 +114,7 @@ public class MainActivity extends Activity {
 				}
 			}
 		});
-		mX5WebView=(X5WebView)findViewById(R.id.x5_webview);
+		mX5WebView=findViewById(R.id.x5_webview);
 		mX5WebView.getSettings().setJavaScriptEnabled(true);
 		mX5WebView.getSettings().setDomStorageEnabled(true);
 		mX5WebView.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -157,7 +157,7 @@ public class MainActivity extends Activity {
 						}else {
 							view.loadUrl(url, extraHeaders);
 						}
-					 };
+					 }
 					return fanhui;
 				}
 
@@ -300,7 +300,7 @@ public class MainActivity extends Activity {
 								Log.e(TAG, "===========no cache url=========="+ url);
 								return null;
 							}
-							dvdUrlCache.register(url, fileName, type, "UTF-8", dvdUrlCache.TWO_MONTH);
+							dvdUrlCache.register(url, fileName, type, "UTF-8", DVDUrlCache.TWO_MONTH);
 							if (Utils.isNetworkConnected(MainActivity.this)) {
 								return dvdUrlCache.load(url);
 							} else {
@@ -318,7 +318,7 @@ public class MainActivity extends Activity {
 	}
 
     public void writeData(Map<String,String> maps){
-		if (android.os.Build.VERSION.SDK_INT >= 19) {//4.4&5.0&6.0
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {//4.4&5.0&6.0
 			for (Map.Entry<String, String> entry : maps.entrySet()) {
 				String key=entry.getKey();
 				String value=entry.getValue();
@@ -348,8 +348,7 @@ public class MainActivity extends Activity {
 	    } catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		String	str="ptmode=android&appmode="+appmode+"&appid="+gameAppID+"&version="+versionname+"&urlChannel=vivo"+"&PTadid="+appadid+"&PTadkey="+appadkey+"&rds="+System.currentTimeMillis();
-     	return str;
+		return "ptmode=android&appmode="+appmode+"&appid="+gameAppID+"&version="+versionname+"&urlChannel=vivo"+"&PTadid="+appadid+"&PTadkey="+appadkey+"&rds="+System.currentTimeMillis();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -459,8 +458,7 @@ public class MainActivity extends Activity {
 			 }  });
 	 }
 	 public String getChannelInfo(Context mainActivity) {
-		 String channelInfo = VivoUnionSDK.getChannelInfo(this);
-		 return channelInfo;
+		 return VivoUnionSDK.getChannelInfo(this);
 	 }
     private VivoPayCallback mVivoPayCallback = new VivoPayCallback() {
 		 @Override
